@@ -26,7 +26,7 @@ public class AspectRatioImageView extends ImageView {
 
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray ta = context.obtainStyledAttributes(attrs, ResourceTable.Styleable.AspectRatioImageView, defStyle, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
         // Index 0 holds the scale flags: bit 1 matches width, bit 2 matches height
         matchWidth = (ta.getInt(0, 0) & 1) == 1;
         matchHeight = (ta.getInt(0, 0) & 2) == 2;

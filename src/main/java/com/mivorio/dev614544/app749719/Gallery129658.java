@@ -49,7 +49,7 @@ public class Gallery129658 extends MivorioActivity implements ItemClickListener 
 	private int selectedIndex;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
 	private static boolean shareEnabled = true;
-	private static boolean wallpaperEnabled = !DeviceCheck.isWallpaperDisabled();
+	private static boolean wallpaperEnabled = !DeviceCheck.isWallpaperRestricted();
 	private static MivorioActivity.ParentNavigation parentNavigation = new MivorioActivity.ParentNavigation();
 
 	int permissionRequestCode;
@@ -206,7 +206,7 @@ public class Gallery129658 extends MivorioActivity implements ItemClickListener 
  	 */
  	private void setWallpaper(int position) {
  		if (wallpaperEnabled) {
- 			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.useChooser()) {
+ 			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.supportsSetAsIntent()) {
  				// On recent OS versions, don't display the native 'set wallpaper' dialog box. Instead, display the OS UI for
  				// setting an image from a URI.
  				if (wallpaperEnabled) {
@@ -256,8 +256,8 @@ public class Gallery129658 extends MivorioActivity implements ItemClickListener 
  	    						}
  	    						catch (ActivityNotFoundException ex) {
  	    							// Device does not support image picking, so try setting via the OS wallpaper dialog.
- 		    						if (WallpaperHelper.hasFallback()) {
- 		    							WallpaperHelper.showFallback(this);
+ 		    						if (WallpaperHelper.hasWallpaperPicker()) {
+ 		    							WallpaperHelper.openWallpaperPicker(this);
  		    						} else {
  										try {
  											if (assetPath != "") {
@@ -448,7 +448,7 @@ public class Gallery129658 extends MivorioActivity implements ItemClickListener 
 				layoutManager = new LinearLayoutManager(this);
 				break;
 			case 1:
-				layoutManager = new GridLayoutManager(this, columnCount);
+				layoutManager = new ColumnGridLayoutManager(this, columnCount);
 				break;
 			default:
 				layoutManager = new LinearLayoutManager(this);
@@ -470,7 +470,7 @@ public class Gallery129658 extends MivorioActivity implements ItemClickListener 
 
         // Load an ad into the banner view.
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerLoader.loadAd(this, adLayout);
+        AdBannerLoader.loadBanner(this, adLayout, AdSettings.BannerPosition.CONTENT);
     }
     
     @Override
@@ -479,7 +479,7 @@ public class Gallery129658 extends MivorioActivity implements ItemClickListener 
 
     	// Load or reload an ad into the banner view.
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-   		AdBannerLoader.loadAd(this, adLayout);
+   		AdBannerLoader.loadBanner(this, adLayout, AdSettings.BannerPosition.CONTENT);
     }
 
     @Override
@@ -564,9 +564,9 @@ public class Gallery129658 extends MivorioActivity implements ItemClickListener 
 								};
 
 								android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-								builder.b(message).a(android.R.string.ok,
-										dialogClickListener).b(android.R.string.cancel,
-										dialogClickListener).a().show();
+								builder.setMessage(message).setPositiveButton(android.R.string.ok,
+										dialogClickListener).setNegativeButton(android.R.string.cancel,
+										dialogClickListener).create().show();
 							} else {
 								// No explanation needed, we can request the permission.
 								ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);

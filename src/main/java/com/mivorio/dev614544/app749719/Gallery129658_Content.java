@@ -46,13 +46,13 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery129658_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery129658_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     int currentPosition = -1;
 
-    private static NavHelper navHelper = new NavHelper();
+    private static MivorioActivity.ParentNavigation navHelper = new MivorioActivity.ParentNavigation();
 
     // Scroll to the position passed in the launching intent
     private boolean restorePosition = true;
@@ -205,10 +205,10 @@ public class Gallery129658_Content extends MivorioActivity implements ViewPager.
                 };
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.b(rationaleText)
-                        .a(android.R.string.ok, okActionListener)
-                        .b(android.R.string.cancel, okActionListener);
-                AlertDialog rationaleDialog = builder.a();
+                builder.setMessage(rationaleText)
+                        .setPositiveButton(android.R.string.ok, okActionListener)
+                        .setNegativeButton(android.R.string.cancel, okActionListener);
+                AlertDialog rationaleDialog = builder.create();
                 rationaleDialog.show();
 
             } else {
@@ -258,18 +258,18 @@ public class Gallery129658_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Ensure the position of the adjacent items is transitioned.
         applyCaptionState(position, captionsVisible, false);
         applyCaptionState(position + 1, captionsVisible, false);
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         pager.currentTarget = null;
 
         // Ensure the selected item is set to the correct state.

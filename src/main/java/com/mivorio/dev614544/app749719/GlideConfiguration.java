@@ -1,13 +1,20 @@
 package com.mivorio.dev614544.app749719;
 
-import com.bumptech.glide.GlideBuilder;
-import com.bumptech.glide.d.a;
-import com.bumptech.glide.load.DecodeFormat;
+import android.content.Context;
 
-public class GlideConfiguration implements a {
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.module.GlideModule;
+
+public class GlideConfiguration implements GlideModule {
     @Override
-    public void a(GlideBuilder built) {
+    public void applyOptions(Context context, GlideBuilder built) {
         // PREFER_ARGB_8888 keeps alpha and full colour at 4 bytes per pixel.
-        built.g = DecodeFormat.PREFER_ARGB_8888;
+        built.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+    }
+
+    @Override
+    public void registerComponents(Context context, Glide glide) {
     }
 }
