@@ -4,14 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -34,22 +32,9 @@ public class AppLauncher {
                 .setup().get();
 
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
-        int shown = 0;
-        for (int wait = 0; wait < 100; wait++) {
-            ShadowLooper.idleMainLooper();
-            shown = 0;
-            for (int i = 0; i < grid.getChildCount(); i++) {
-                if (((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() != null) {
-                    shown++;
-                }
-            }
-            if (shown == grid.getAdapter().getItemCount()) {
-                break;
-            }
-            Thread.sleep(50);
-        }
+        Screens.waitFor(() -> Screens.thumbnailsShown(grid) == grid.getAdapter().getItemCount());
         System.out.println("Started " + activityName);
         System.out.println("Title: " + activity.getTitle());
-        System.out.println("Photo tiles showing their image: " + shown + " of " + grid.getAdapter().getItemCount());
+        System.out.println("Photo tiles showing their image: " + Screens.thumbnailsShown(grid) + " of " + grid.getAdapter().getItemCount());
     }
 }
