@@ -59,13 +59,13 @@ public abstract class MivorioActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        String parentClassName = ParentNavigation.getParentClassName(this);
-        if (item.getItemId() == android.R.id.home && parentClassName != null) {
-            Intent intent = new Intent().setClassName(this, parentClassName);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent);
-            finish();
-            return true;
+        if (item.getItemId() == android.R.id.home) {
+            String parentClassName = ParentNavigation.getParentClassName(this);
+            if (parentClassName != null) {
+                startActivity(new Intent().setClassName(this, parentClassName).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                finish();
+                return true;
+            }
         }
         return super.onOptionsItemSelected(item);
     }

@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -60,7 +59,7 @@ public class WallpaperAndShareTest {
                 new Intent(app, Gallery129658_Content.class).putExtra("index_position", position)).setup().get();
     }
 
-    /** Long-presses the view and picks the context menu entry with that title. */
+    /** Builds the view's context menu, as a long press does, and picks the entry with that title. */
     private static void pickFromContextMenu(Activity activity, View view, int titleId) {
         ContextMenuBuilder menu = new ContextMenuBuilder(activity);
         view.createContextMenu(menu);
@@ -180,8 +179,8 @@ public class WallpaperAndShareTest {
             assertTrue(cursor.moveToFirst());
             assertEquals("rose.png", cursor.getString(cursor.getColumnIndex("_display_name")));
             assertEquals(asset("rose.png").length, cursor.getLong(cursor.getColumnIndex("_size")));
+            assertEquals("image/jpeg", cursor.getString(cursor.getColumnIndex("mime_type")));
         }
-        assertEquals("image/jpeg", app.getContentResolver().getType(stream));
 
         Gallery129658_Content detail = detail(1);
         detail.onOptionsItemSelected(new RoboMenuItem(R.id.share));
