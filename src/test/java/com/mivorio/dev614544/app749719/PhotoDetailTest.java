@@ -25,15 +25,11 @@ public class PhotoDetailTest {
     private final ActivityController<Gallery129658_Content> controller = Robolectric.buildActivity(Gallery129658_Content.class,
             new Intent(RuntimeEnvironment.getApplication(), Gallery129658_Content.class).putExtra("index_position", 1)).setup();
 
-    private static View page(Gallery129658_Content activity) {
-        return ((PhotoViewerFragment) activity.pagerAdapter.instantiateItem(activity.pager, activity.pager.getCurrentItem())).getView();
-    }
-
     @Test
     public void opensAtItsPositionShowingThatPhotoSizedToItsAspectRatio() throws Exception {
         Gallery129658_Content activity = controller.get();
         assertEquals(1, activity.pager.getCurrentItem());
-        ImageView photo = (ImageView) page(activity).findViewById(R.id.photo);
+        ImageView photo = (ImageView) Screens.currentPage(activity).findViewById(R.id.photo);
         assertTrue(Screens.waitFor(() -> photo.getDrawable() != null && photo.getHeight() > 0));
 
         // lilac.png is 40 x 60 px: the view keeps 2:3, as high as 90% of the pager allows.
@@ -53,23 +49,23 @@ public class PhotoDetailTest {
         activity.pager.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, 30, 100, 0));
 
         assertEquals(2, activity.pager.getCurrentItem());
-        ImageView photo = (ImageView) page(activity).findViewById(R.id.photo);
+        ImageView photo = (ImageView) Screens.currentPage(activity).findViewById(R.id.photo);
         assertTrue(Screens.waitFor(() -> photo.getDrawable() != null));
         assertEquals(48, photo.getDrawable().getIntrinsicWidth());
     }
 
     @Test
     public void captionsStateSurvivesRecreation() {
-        assertEquals(View.GONE, page(controller.get()).findViewById(R.id.captions).getVisibility());
+        assertEquals(View.GONE, Screens.currentPage(controller.get()).findViewById(R.id.captions).getVisibility());
         controller.get().onOptionsItemSelected(new RoboMenuItem(R.id.captions));
-        assertEquals(View.VISIBLE, page(controller.get()).findViewById(R.id.captions).getVisibility());
+        assertEquals(View.VISIBLE, Screens.currentPage(controller.get()).findViewById(R.id.captions).getVisibility());
 
         controller.recreate();
 
         assertEquals(1, controller.get().pager.getCurrentItem());
-        assertEquals(View.VISIBLE, page(controller.get()).findViewById(R.id.captions).getVisibility());
+        assertEquals(View.VISIBLE, Screens.currentPage(controller.get()).findViewById(R.id.captions).getVisibility());
         controller.get().onOptionsItemSelected(new RoboMenuItem(R.id.captions));
-        assertEquals(View.GONE, page(controller.get()).findViewById(R.id.captions).getVisibility());
+        assertEquals(View.GONE, Screens.currentPage(controller.get()).findViewById(R.id.captions).getVisibility());
     }
 
     @Test

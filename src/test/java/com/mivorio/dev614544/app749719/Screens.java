@@ -1,13 +1,14 @@
 package com.mivorio.dev614544.app749719;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
-/** What the tests and the launcher share: waiting for Glide's loads, and reading the grid. */
+/** What the tests and the launcher share: waiting for Glide's loads, and reading the screens. */
 final class Screens {
 
     private Screens() {
@@ -33,5 +34,10 @@ final class Screens {
             }
         }
         return shown;
+    }
+
+    /** The view of the detail screen's current page. */
+    static View currentPage(Gallery129658_Content detail) {
+        return ((PhotoViewerFragment) detail.pagerAdapter.instantiateItem(detail.pager, detail.pager.getCurrentItem())).getView();
     }
 }

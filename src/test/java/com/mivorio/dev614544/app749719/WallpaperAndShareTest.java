@@ -151,8 +151,7 @@ public class WallpaperAndShareTest {
         shadowOf(app).checkActivities(true);
         Gallery129658_Content detail = detail(2);
 
-        View photo = ((PhotoViewerFragment) detail.pagerAdapter.instantiateItem(detail.pager, 2)).getView().findViewById(R.id.photo);
-        pickFromContextMenu(detail, photo, R.string.photo_context_menu_wallpaper);
+        pickFromContextMenu(detail, Screens.currentPage(detail).findViewById(R.id.photo), R.string.photo_context_menu_wallpaper);
         assertArrayEquals(asset("meadow.png"), WallpaperManagerShadow.wallpaper);
         assertEquals(0, ShadowToast.shownToastCount());
 
