@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the device's wallpaper service in the tests and the start command, in place of
+ * Robolectric 4.18.1's own shadow, whose methods name a class (android.app.wallpaper.WallpaperDescription)
+ * that SDK 35 lacks. It allows wallpapers and keeps the bytes of the last one set.
+ * robolectric.properties names it.
+ */
 package com.mivorio.dev614544.app749719;
 
 import android.app.WallpaperManager;
@@ -9,11 +15,6 @@ import org.robolectric.annotation.Implements;
 import java.io.IOException;
 import java.io.InputStream;
 
-/**
- * The device's wallpaper service for the tests, in place of Robolectric 4.18.1's own shadow, whose
- * methods name a class (android.app.wallpaper.WallpaperDescription) that SDK 35 lacks. It allows
- * wallpapers and keeps the bytes of the last one set. robolectric.properties names it.
- */
 @Implements(WallpaperManager.class)
 public class WallpaperManagerShadow {
 
