@@ -46,8 +46,10 @@ public class AspectRatioImageView extends ImageView {
 
         int paddingWidth = getPaddingLeft() + getPaddingRight();
         int paddingHeight = getPaddingTop() + getPaddingBottom();
-        double maxWidth = MeasureSpec.getSize(widthMeasureSpec) - paddingWidth;
-        double maxHeight = MeasureSpec.getSize(heightMeasureSpec) - paddingHeight;
+        // An unspecified spec, e.g. the height of a wrap_content view in a vertical list, sets no
+        // bound. A side with no bound at all keeps the plain measure below.
+        double maxWidth = widthMode == MeasureSpec.UNSPECIFIED ? Double.POSITIVE_INFINITY : widthSize - paddingWidth;
+        double maxHeight = heightMode == MeasureSpec.UNSPECIFIED ? Double.POSITIVE_INFINITY : heightSize - paddingHeight;
 
         // The ancestor cap applies only when an id is set and at least one ratio differs from 1.
         if (parentViewId != -1 && (widthRatio != 1 || heightRatio != 1)) {
@@ -82,7 +84,7 @@ public class AspectRatioImageView extends ImageView {
 
                 // Drawables without an intrinsic size report -1, so they fall through to the plain
                 // measure.
-                if (sourceWidth > 0 && sourceHeight > 0) {
+                if (sourceWidth > 0 && sourceHeight > 0 && !Double.isInfinite(Math.min(maxWidth, maxHeight))) {
                     // Example: bounds 300x400 and a 600x400 drawable give a scale of min(0.5, 1) =
                     // 0.5, so 300x200 plus padding.
                     double scale = Math.min(Math.abs(maxWidth / sourceWidth), Math.abs(maxHeight / sourceHeight));
@@ -100,7 +102,7 @@ public class AspectRatioImageView extends ImageView {
                 }
             } else if (matchWidth) {
                 double sourceWidth = d.getIntrinsicWidth();
-                if (sourceWidth > 0) {
+                if (sourceWidth > 0 && !Double.isInfinite(maxWidth)) {
                     // Height follows the bounded width while the width spec passes through
                     // unchanged. Example: maxWidth 300 and a 600x400 drawable give 200 plus
                     // vertical padding.
@@ -112,7 +114,7 @@ public class AspectRatioImageView extends ImageView {
                 }
             } else if (matchHeight) {
                 double sourceHeight = d.getIntrinsicHeight();
-                if (sourceHeight > 0) {
+                if (sourceHeight > 0 && !Double.isInfinite(maxHeight)) {
                     int fw = (int) (0.5 + maxHeight * d.getIntrinsicWidth() / sourceHeight) + paddingWidth;
                     super.onMeasure(MeasureSpec.makeMeasureSpec(fw, MeasureSpec.EXACTLY), heightMeasureSpec);
                 } else {

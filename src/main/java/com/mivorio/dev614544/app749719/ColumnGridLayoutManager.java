@@ -69,8 +69,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         super.onAttachedToWindow(view);
 
         recyclerViewRef = new WeakReference<RecyclerView>(view);
-        // Recomputes on attach, starting from the last applied span count.
-        setSpanCount(computeSpanCount(columnCount));
+        // Recomputes on attach, starting from the requested column count.
+        super.setSpanCount(computeSpanCount(columnCount));
     }
 
     @Override
@@ -83,7 +83,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     @Override
     public void setSpanCount(int spanCount) {
         super.setSpanCount(spanCount);
-        // Keeps columnCount equal to the last applied span count, including computed ones.
+        // Keeps columnCount equal to the requested count; computed counts bypass this method.
         columnCount = spanCount;
     }
 
@@ -104,9 +104,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
             // Update the span count now that the view width is all adjusted
-            GridLayoutManager lm = (GridLayoutManager) recyclerView.getLayoutManager();
-            // Assumes the view's layout manager is a GridLayoutManager.
-            lm.setSpanCount(computeSpanCount(ColumnGridLayoutManager.this.columnCount));
+            ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(ColumnGridLayoutManager.this.columnCount));
         }
     }
 }

@@ -125,6 +125,7 @@ public class Gallery129658 extends MivorioActivity implements ItemClickListener 
 					}
 					catch (IOException ex) {
 						ex.printStackTrace(); 
+						destinationAssetUri = null;
 					}
 				}
 				
@@ -192,7 +193,7 @@ public class Gallery129658 extends MivorioActivity implements ItemClickListener 
     	Resources res = getResources();
     	String[] photoFiles = res.getStringArray(R.array.Gallery129658_photo_files);
     	String assetPath = "";
-		if (photoFiles[position] != "") {
+		if (!"".equals(photoFiles[position])) {
 			assetPath = "Gallery129658/gallery_749719_614544_129658/" + photoFiles[position];
 		}
 
@@ -234,6 +235,9 @@ public class Gallery129658 extends MivorioActivity implements ItemClickListener 
  					            image.put(MediaStore.Images.Media.DATA, path);
  					            assetLocation = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
  							}
+ 							if (cur != null) {
+ 								cur.close();
+ 							}
  							
  							if (assetLocation != null) {
  	    						// Bring up the OS image picker dialog.
@@ -271,7 +275,11 @@ public class Gallery129658 extends MivorioActivity implements ItemClickListener 
  
  												WallpaperManager wpm = WallpaperManager
  														.getInstance(this);
- 												wpm.setStream(ims);
+ 												try {
+ 													wpm.setStream(ims);
+ 												} finally {
+ 													ims.close();
+ 												}
  												
  												title = getActivityTitleForAnalytics();
  											}
@@ -305,7 +313,11 @@ public class Gallery129658 extends MivorioActivity implements ItemClickListener 
 
 							WallpaperManager wpm = WallpaperManager
 									.getInstance(this);
-							wpm.setStream(ims);
+							try {
+								wpm.setStream(ims);
+							} finally {
+								ims.close();
+							}
 							
 							String title = getActivityTitleForAnalytics();
 						}

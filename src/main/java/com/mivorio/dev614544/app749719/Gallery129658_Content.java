@@ -79,7 +79,8 @@ public class Gallery129658_Content extends MivorioActivity implements ViewPager.
     private CaptionStore captionStore = null;
 
     /**
-     * Returns the file uri of the exported copy, or null when the position has no photo path.
+     * Returns the file uri of the exported copy, or null when the position has no photo path or
+     * the copy fails.
      */
     private Uri exportImageUri(int currentPosition, boolean isWallpaper) {
 
@@ -122,7 +123,7 @@ public class Gallery129658_Content extends MivorioActivity implements ViewPager.
                     File rootPath = new File(android.os.Environment.getExternalStorageDirectory() + File.separator + "Pictures");
                     exportFolder = new File(rootPath, File.separator + SaveFolder);
                 }
-                // If mkdirs fails, the later copy throws. That IOException is only logged.
+                // If mkdirs fails, the later copy throws, and null is returned.
                 if (!exportFolder.exists()) {
                     exportFolder.mkdirs();
                 }
@@ -143,8 +144,8 @@ public class Gallery129658_Content extends MivorioActivity implements ViewPager.
                     }
                 }
 
-                // A copy that throws is only logged, and exportUri is still returned, so a
-                // non-null result does not show that the file was written.
+                // A copy that throws is logged and gives null, so a non-null result shows that
+                // the file was written.
                 if (exportFile != null) {
                     try {
                         // Copy the image here
@@ -153,8 +154,9 @@ public class Gallery129658_Content extends MivorioActivity implements ViewPager.
                         // Send broadcast so the file appears in the media scanner
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, exportUri));
                     } catch (IOException ioEx) {
-                        // Log errors but carry on.
+                        // Log errors; the file is not offered.
                         ioEx.printStackTrace();
+                        exportUri = null;
                     }
                 }
                 return exportUri;
@@ -537,7 +539,7 @@ public class Gallery129658_Content extends MivorioActivity implements ViewPager.
      */
     private String getPhotoPath(int currentPosition) {
         String[] photo_files = getResources().getStringArray(R.array.Gallery129658_photo_files);
-        if (currentPosition >= 0 && currentPosition < photo_files.length && photo_files[currentPosition] != "") {
+        if (currentPosition >= 0 && currentPosition < photo_files.length && !"".equals(photo_files[currentPosition])) {
             return "Gallery129658/gallery_749719_614544_129658/" + photo_files[currentPosition];
         } else {
             return "";
@@ -559,7 +561,11 @@ public class Gallery129658_Content extends MivorioActivity implements ViewPager.
                     try {
                         wallpaperPending = true;
                         InputStream ims = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(ims);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(ims);
+                        } finally {
+                            ims.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException ioEx) {
                         wallpaperPending = false;
@@ -572,6 +578,9 @@ public class Gallery129658_Content extends MivorioActivity implements ViewPager.
                     if (assetPath != "") {
                         // Use wallpaper app to ask the user
                         Uri exportUri = exportImageUri(currentPosition, wallpaperEnabled);
+                        if (exportUri == null) {
+                            return;
+                        }
                         File assetLocalFile = new File(exportUri.getPath());
 
                         Cursor wallpaperCursor = null;
@@ -595,6 +604,9 @@ public class Gallery129658_Content extends MivorioActivity implements ViewPager.
                             values.put(MediaStore.Images.ImageColumns.DATA, assetLocalPath);
 
                             intentUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        }
+                        if (wallpaperCursor != null) {
+                            wallpaperCursor.close();
                         }
 
                         if (intentUri != null) {
@@ -625,7 +637,11 @@ public class Gallery129658_Content extends MivorioActivity implements ViewPager.
                                             try {
                                                 wallpaperPending = true;
                                                 InputStream ims = getResources().getAssets().open(assetPath);
-                                                WallpaperManager.getInstance(this).setStream(ims);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(ims);
+                                                } finally {
+                                                    ims.close();
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException ioEx) {
                                                 wallpaperPending = false;

@@ -42,6 +42,16 @@ public class AspectRatioImageViewTest {
     }
 
     @Test
+    public void anUnspecifiedHeightSetsNoBound() {
+        AspectRatioImageView view = measure(Robolectric.buildAttributeSet().addAttribute(R.attr.aspectMatch, "width|height").build(), null);
+        view.measure(View.MeasureSpec.makeMeasureSpec(450, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+
+        assertEquals(450, view.getMeasuredWidth());
+        assertEquals(300, view.getMeasuredHeight());
+    }
+
+    @Test
     public void oneSideSetsTheOther() {
         AspectRatioImageView view = measure(Robolectric.buildAttributeSet().addAttribute(R.attr.aspectMatch, "height").build(), null);
 

@@ -61,14 +61,28 @@ public class GalleryIndexTest {
         assertEquals(4, spanCountAtWidth(200));
     }
 
+    @Test
+    public void fittedColumnsKeepTheirCountWhenTheGridIsAttachedAgain() {
+        RecyclerView recyclerView = gridAtWidth(480);
+        ViewGroup parent = (ViewGroup) recyclerView.getParent();
+        parent.removeView(recyclerView);
+        parent.addView(recyclerView);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(6, ((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount());
+    }
+
     private static int spanCountAtWidth(int width) {
+        return ((GridLayoutManager) gridAtWidth(width).getLayoutManager()).getSpanCount();
+    }
+
+    private static RecyclerView gridAtWidth(int width) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView recyclerView = new RecyclerView(activity);
-        ColumnGridLayoutManager layoutManager = new ColumnGridLayoutManager(activity, 4);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new ColumnGridLayoutManager(activity, 4));
         activity.setContentView(recyclerView, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT));
         ShadowLooper.idleMainLooper();
         assertFalse(recyclerView.getWidth() == 0);
-        return layoutManager.getSpanCount();
+        return recyclerView;
     }
 }
