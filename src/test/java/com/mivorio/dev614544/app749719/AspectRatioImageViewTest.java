@@ -39,11 +39,8 @@ public class AspectRatioImageViewTest {
 
         assertEquals(300, view.getMeasuredWidth());
         assertEquals(200, view.getMeasuredHeight());
-    }
 
-    @Test
-    public void anUnspecifiedHeightSetsNoBound() {
-        AspectRatioImageView view = measure(Robolectric.buildAttributeSet().addAttribute(R.attr.aspectMatch, "width|height").build(), null);
+        // An unspecified height, as a vertical list gives, sets no bound.
         view.measure(View.MeasureSpec.makeMeasureSpec(450, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
