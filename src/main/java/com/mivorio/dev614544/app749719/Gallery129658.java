@@ -652,7 +652,7 @@ public class Gallery129658 extends MivorioActivity implements ItemClickListener 
 	 */
 	public static final class PhotoAdapter extends RecyclerView.Adapter {
        private final LayoutInflater inflater;
-		private CaptionStore imageCache = null;
+		private ImageCache imageCache = null;
 		int photoFilesArrayId = R.array.Gallery129658_photo_index_files;
         Resources resources;
         String[] photoFiles;
@@ -716,7 +716,7 @@ public class Gallery129658 extends MivorioActivity implements ItemClickListener 
         public PhotoAdapter(Context context, int size, ItemClickListener callback)
         {
             inflater = LayoutInflater.from(context);
-            imageCache = CaptionStore.getInstance(context);
+            imageCache = ImageCache.getInstance(context);
 
     		resources = context.getResources();
     		photoFiles = resources.getStringArray(photoFilesArrayId);

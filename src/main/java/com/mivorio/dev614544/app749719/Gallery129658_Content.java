@@ -76,7 +76,7 @@ public class Gallery129658_Content extends MivorioActivity implements ViewPager.
      * one.
      */
     private boolean captionsVisible = captionsDefault;
-    private CaptionStore captionStore = null;
+    private ImageCache imageCache = null;
 
     /**
      * Returns the file uri of the exported copy, or null when the position has no photo path or
@@ -303,7 +303,7 @@ public class Gallery129658_Content extends MivorioActivity implements ViewPager.
                     String photoUrl = "Gallery129658/gallery_749719_614544_129658/" + photo_files[position];
                     String photoTitle = photo_titles[position];
                     String photoCaption = photo_captions[position];
-                    return PhotoViewerFragment.newInstance(photoUrl, photoTitle, photoCaption, captionsVisible, captionStore);
+                    return PhotoViewerFragment.newInstance(photoUrl, photoTitle, photoCaption, captionsVisible, imageCache);
                 }
             }
             return null;
@@ -429,7 +429,7 @@ public class Gallery129658_Content extends MivorioActivity implements ViewPager.
         } else {
             captionsVisible = captionsDefault;
         }
-        captionStore = CaptionStore.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         // Registered here and unregistered in onDestroy. The pair must stay matched, because
         // unregistering a receiver that was never registered throws IllegalArgumentException.

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * One page of the detail screen: the photo, loaded through the given CaptionStore, with its title
+ * One page of the detail screen: the photo, loaded through the given ImageCache, with its title
  * and caption shown or hidden. The photo is registered for the context menu, so a long press
  * reaches the activity's onCreateContextMenu.
  */
@@ -22,11 +22,11 @@ public class PhotoViewerFragment extends Fragment {
     private static final String CAPTION = "caption";
     private static final String CAPTIONS_VISIBLE = "captionsVisible";
 
-    private CaptionStore captionStore;
+    private ImageCache imageCache;
     private View captions;
 
     public static PhotoViewerFragment newInstance(String photoUrl, String title, String caption,
-                                                  boolean captionsVisible, CaptionStore captionStore) {
+                                                  boolean captionsVisible, ImageCache imageCache) {
         PhotoViewerFragment fragment = new PhotoViewerFragment();
         Bundle args = new Bundle();
         args.putString(PHOTO_URL, photoUrl);
@@ -34,15 +34,15 @@ public class PhotoViewerFragment extends Fragment {
         args.putString(CAPTION, caption);
         args.putBoolean(CAPTIONS_VISIBLE, captionsVisible);
         fragment.setArguments(args);
-        fragment.captionStore = captionStore;
+        fragment.imageCache = imageCache;
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A fragment that Android restores after the activity is recreated is built without one.
-        if (captionStore == null) {
-            captionStore = CaptionStore.getInstance(getActivity());
+        if (imageCache == null) {
+            imageCache = ImageCache.getInstance(getActivity());
         }
         Bundle args = getArguments();
         View view = inflater.inflate(R.layout.photo_viewer_fragment, container, false);
@@ -50,7 +50,7 @@ public class PhotoViewerFragment extends Fragment {
         ImageView photo = (ImageView) view.findViewById(R.id.photo);
         String photoUrl = args.getString(PHOTO_URL);
         photo.setTag(photoUrl);
-        BitmapDrawable cachedImage = captionStore.loadImage(photoUrl, new ImageLoadCallback(photo, photoUrl));
+        BitmapDrawable cachedImage = imageCache.loadImage(photoUrl, new ImageLoadCallback(photo, photoUrl));
         if (cachedImage != null) {
             photo.setImageDrawable(cachedImage);
             photo.setTag(null);

@@ -14,9 +14,9 @@ import com.bumptech.glide.request.target.SimpleTarget;
  * The app's image cache, one per app. An asset path that is not cached yet is decoded in the
  * background through Glide, cached, and handed to the caller's callback.
  */
-public class CaptionStore {
+public class ImageCache {
 
-    private static CaptionStore instance;
+    private static ImageCache instance;
 
     private final Context context;
     private final LruCache<String, BitmapDrawable> cache =
@@ -27,13 +27,13 @@ public class CaptionStore {
                 }
             };
 
-    private CaptionStore(Context context) {
+    private ImageCache(Context context) {
         this.context = context;
     }
 
-    public static synchronized CaptionStore getInstance(Context context) {
+    public static synchronized ImageCache getInstance(Context context) {
         if (instance == null) {
-            instance = new CaptionStore(context.getApplicationContext());
+            instance = new ImageCache(context.getApplicationContext());
         }
         return instance;
     }
