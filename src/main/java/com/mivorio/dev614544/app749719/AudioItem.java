@@ -19,12 +19,12 @@ public final class AudioItem implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
     }
 
-    public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator() {
-        public Object createFromParcel(Parcel source) {
+    public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator<AudioItem>() {
+        public AudioItem createFromParcel(Parcel source) {
             return new AudioItem();
         }
 
-        public Object[] newArray(int size) {
+        public AudioItem[] newArray(int size) {
             return new AudioItem[size];
         }
     };

@@ -254,7 +254,7 @@ public class Gallery129658 extends MivorioActivity implements ItemClickListener 
  	    				        // Start the chooser in a new task.
  	    				        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
  	    						
- 	    				        String title = getActivityTitleForAnalytics();
+ 	    				        getActivityTitleForAnalytics();
  	    						try {
  	    							startActivity(chooser);
  	    						}
@@ -281,7 +281,7 @@ public class Gallery129658 extends MivorioActivity implements ItemClickListener 
  													ims.close();
  												}
  												
- 												title = getActivityTitleForAnalytics();
+ 												getActivityTitleForAnalytics();
  											}
  	    								}
  	    								catch (IOException ex2) {
@@ -319,7 +319,7 @@ public class Gallery129658 extends MivorioActivity implements ItemClickListener 
 								ims.close();
 							}
 							
-							String title = getActivityTitleForAnalytics();
+							getActivityTitleForAnalytics();
 						}
 						catch (IOException ex) {
 							wallpaperSetPending = false;
@@ -363,8 +363,7 @@ public class Gallery129658 extends MivorioActivity implements ItemClickListener 
 			Intent intent = new Intent(this, myClass);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-			int itemIndex = index;
-			intent.putExtra("index_position", (int) itemIndex);
+			intent.putExtra("index_position", index);
 
 			ActivityNavigator.navigate(this, intent);
 		}
@@ -433,7 +432,7 @@ public class Gallery129658 extends MivorioActivity implements ItemClickListener 
 	    	themeId = ThemeHelper.getThemeId(this);
 	    setToolbarTitle(R.string.Gallery129658_activity_title);
 	    
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 		if (recyclerView != null) 
 		{       
@@ -481,7 +480,7 @@ public class Gallery129658 extends MivorioActivity implements ItemClickListener 
 		}
 
         // Load an ad into the banner view.
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdBannerLoader.loadBanner(this, adLayout, AdSettings.BannerPosition.CONTENT);
     }
     
@@ -490,7 +489,7 @@ public class Gallery129658 extends MivorioActivity implements ItemClickListener 
     	super.onDelayedAdLoad();
 
     	// Load or reload an ad into the banner view.
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
    		AdBannerLoader.loadBanner(this, adLayout, AdSettings.BannerPosition.CONTENT);
     }
 
@@ -676,7 +675,7 @@ public class Gallery129658 extends MivorioActivity implements ItemClickListener 
 					view.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// Tiles are square, sized by the activity's column calculation.
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));

@@ -437,7 +437,7 @@ public class Gallery129658_Content extends MivorioActivity implements ViewPager.
         registerReceiver(wallpaperReceiver, filter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
         // Page margin of 16dp, scaled by the display density.
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
@@ -465,7 +465,7 @@ public class Gallery129658_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdBannerLoader.loadBanner(this, adLayout, AdSettings.BannerPosition.CONTENT);
 
     }
@@ -494,7 +494,6 @@ public class Gallery129658_Content extends MivorioActivity implements ViewPager.
             // alongside the inflated items.
             MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareMenuItem != null) {
-                shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
             }
@@ -748,7 +747,7 @@ public class Gallery129658_Content extends MivorioActivity implements ViewPager.
 
         super.onDelayedAdLoad();
 
-        LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdBannerLoader.loadBanner(this, adLayout, AdSettings.BannerPosition.CONTENT);
     }
 

@@ -47,7 +47,7 @@ public class PhotoViewerFragment extends Fragment {
         Bundle args = getArguments();
         View view = inflater.inflate(R.layout.photo_viewer_fragment, container, false);
 
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         String photoUrl = args.getString(PHOTO_URL);
         photo.setTag(photoUrl);
         BitmapDrawable cachedImage = imageCache.loadImage(photoUrl, new ImageLoadCallback(photo, photoUrl));
