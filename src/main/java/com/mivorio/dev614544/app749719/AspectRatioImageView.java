@@ -27,13 +27,13 @@ public class AspectRatioImageView extends ImageView {
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
-        // Index 0 holds the scale flags: bit 1 matches width, bit 2 matches height
-        matchWidth = (ta.getInt(0, 0) & 1) == 1;
-        matchHeight = (ta.getInt(0, 0) & 2) == 2;
+        // The scale flags: bit 1 matches width, bit 2 matches height
+        matchWidth = (ta.getInt(R.styleable.AspectRatioImageView_aspectMatch, 0) & 1) == 1;
+        matchHeight = (ta.getInt(R.styleable.AspectRatioImageView_aspectMatch, 0) & 2) == 2;
         // -1 means no ancestor is named, which turns off the ancestor cap in onMeasure.
-        parentViewId = ta.getResourceId(2, -1);
-        widthRatio = ta.getFloat(3, 1);
-        heightRatio = ta.getFloat(1, 1);
+        parentViewId = ta.getResourceId(R.styleable.AspectRatioImageView_parentViewId, -1);
+        widthRatio = ta.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1);
+        heightRatio = ta.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1);
         ta.recycle();
     }
 

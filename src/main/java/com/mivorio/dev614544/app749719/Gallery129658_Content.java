@@ -117,7 +117,7 @@ public class Gallery129658_Content extends MivorioActivity implements ViewPager.
                 File exportFolder;
                 final String SaveFolder = "Princess Wallpaper";
                 // Get the public directory for pictures and add a subfolder
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     exportFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + SaveFolder);
                 } else {
                     File rootPath = new File(android.os.Environment.getExternalStorageDirectory() + File.separator + "Pictures");
@@ -553,7 +553,7 @@ public class Gallery129658_Content extends MivorioActivity implements ViewPager.
      */
     private void setWallpaperFromPhoto(int currentPosition) {
         if (wallpaperEnabled) {
-            if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.supportsSetAsIntent())) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperHelper.supportsSetAsIntent())) {
                 // Use the wallpaper manager
                 String assetPath = getPhotoPath(currentPosition);
                 if (assetPath != "") {
