@@ -38,7 +38,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
         if (DisplayUtils.shouldFitColumnsToWidth(context)) {
             // Figure out an optimal # of columns from the view's width
-            int lastCount = Integer.MAX_VALUE;
+            int bestDiff = Integer.MAX_VALUE;
             int previousDiff = Integer.MAX_VALUE;
             int rvWidth = recyclerView.getWidth();
             int candidateCount = columns;
@@ -48,14 +48,14 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             // width 1600 give gaps 260, 7, 140, so the result is 3.
             for (int delta = 0; delta < 9; delta++) {
                 int count = columns + delta;
-                int modulo = Math.abs((rvWidth / count) - desiredWidth);
-                if (modulo < lastCount) {
-                    lastCount = modulo;
+                int diff = Math.abs((rvWidth / count) - desiredWidth);
+                if (diff < bestDiff) {
+                    bestDiff = diff;
                     candidateCount = count;
-                } else if (modulo > previousDiff) {
+                } else if (diff > previousDiff) {
                     break;
                 }
-                previousDiff = modulo;
+                previousDiff = diff;
             }
 
             return candidateCount;

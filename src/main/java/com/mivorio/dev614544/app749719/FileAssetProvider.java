@@ -63,7 +63,7 @@ public class FileAssetProvider extends ContentProvider {
     public String getType(Uri uri) { return "image/jpeg"; }
 
     @Override
-    public Uri insert(Uri uri, ContentValues place) { return null; }
+    public Uri insert(Uri uri, ContentValues values) { return null; }
 
     @Override
     public int delete(Uri uri, String unused1, String[] unused2) { return 0; }

@@ -217,8 +217,8 @@ public class Gallery129658 extends MivorioActivity implements ItemClickListener 
  					if ("" != assetPath) {
  						assetLocation = copyAssetToPictures(position, wallpaperEnabled);
  						if (assetLocation != null) {
- 							File takeShot = new File(assetLocation.getPath());
- 							String path = takeShot.getAbsolutePath();
+ 							File copiedFile = new File(assetLocation.getPath());
+ 							String path = copiedFile.getAbsolutePath();
  							assetLocation = null; // reset, in case the code below doesn't find it
  							
  							Cursor cur = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {
@@ -229,7 +229,7 @@ public class Gallery129658 extends MivorioActivity implements ItemClickListener 
  										.getColumnIndex(MediaStore.MediaColumns._ID));
  								assetLocation = Uri.withAppendedPath(
  										MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
- 							} else if (takeShot.exists()) {
+ 							} else if (copiedFile.exists()) {
  								// Image hasn't been stored to the media store yet
  								ContentValues image = new ContentValues();
  					            image.put(MediaStore.Images.Media.DATA, path);
@@ -359,8 +359,8 @@ public class Gallery129658 extends MivorioActivity implements ItemClickListener 
 	    	// The detail view class may not exist, so it is looked up by name.
 	    	String intentActivity = "com.mivorio.dev614544.app749719.Gallery129658_Content"; 
 		    // If the detail class cannot be found, the tap does nothing.
-		    Class myClass = Class.forName(intentActivity); 
-			Intent intent = new Intent(this, myClass);
+		    Class detailClass = Class.forName(intentActivity); 
+			Intent intent = new Intent(this, detailClass);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 			intent.putExtra("index_position", index);
@@ -437,16 +437,16 @@ public class Gallery129658 extends MivorioActivity implements ItemClickListener 
 		if (recyclerView != null) 
 		{       
 	        Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-		    int tileWidth = display.getWidth();
-		    int tileHeight = display.getHeight();
+		    int displayWidth = display.getWidth();
+		    int displayHeight = display.getHeight();
 
 		    // Calculate the thumbnail size to use for the current display size
-		    int adjustedLength = Math.min(tileWidth / 3, tileHeight / 3);
+		    int adjustedLength = Math.min(displayWidth / 3, displayHeight / 3);
 		    
 	        // Set to the best width for the items
-		    columnCount = tileWidth / adjustedLength;
-	        if (columnCount < ((double) tileWidth) / adjustedLength) columnCount++;
-	        adjustedLength = tileWidth / columnCount;
+		    columnCount = displayWidth / adjustedLength;
+	        if (columnCount < ((double) displayWidth) / adjustedLength) columnCount++;
+	        adjustedLength = displayWidth / columnCount;
 	        
 	        // use this setting to improve performance if you know that changes
 	        // in content do not change the layout size of the RecyclerView

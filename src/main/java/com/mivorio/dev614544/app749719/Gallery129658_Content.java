@@ -115,13 +115,13 @@ public class Gallery129658_Content extends MivorioActivity implements ViewPager.
                 }
 
                 File exportFolder;
-                final String SaveFolder = "Princess Wallpaper";
+                final String saveFolder = "Princess Wallpaper";
                 // Get the public directory for pictures and add a subfolder
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    exportFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + SaveFolder);
+                    exportFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + saveFolder);
                 } else {
                     File rootPath = new File(android.os.Environment.getExternalStorageDirectory() + File.separator + "Pictures");
-                    exportFolder = new File(rootPath, File.separator + SaveFolder);
+                    exportFolder = new File(rootPath, File.separator + saveFolder);
                 }
                 // If mkdirs fails, the later copy throws, and null is returned.
                 if (!exportFolder.exists()) {
@@ -442,8 +442,8 @@ public class Gallery129658_Content extends MivorioActivity implements ViewPager.
         // Page margin of 16dp, scaled by the display density.
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // The 16dp margin at density 2.0 gives 32 px; the cast truncates any fraction.
-        int pixel = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, displayMetrics);
-        pager.setPageMargin(pixel);
+        int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, displayMetrics);
+        pager.setPageMargin(pageMargin);
 
         pager.setAdapter(pagerAdapter);
 

@@ -9,9 +9,9 @@ import com.bumptech.glide.module.GlideModule;
 
 public class GlideConfiguration implements GlideModule {
     @Override
-    public void applyOptions(Context context, GlideBuilder built) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         // PREFER_ARGB_8888 keeps alpha and full colour at 4 bytes per pixel.
-        built.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+        builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
     }
 
     @Override
